@@ -7,7 +7,7 @@ import net.minecraftforge.fml.common.event.FMLPreInitializationEvent
 import org.apache.logging.log4j.LogManager
 import org.apache.logging.log4j.Logger
 
-@Mod(modid = MOD_ID, name = MOD_NAME, version = VERSION, modLanguageAdapter = "net.shadowfacts.forgelin.KotlinAdapter")
+@Mod(modid = Core.MOD_ID, name = Core.MOD_NAME, version = Core.VERSION, modLanguageAdapter = "net.shadowfacts.forgelin.KotlinAdapter")
 class Core {
 
 	@Mod.EventHandler

@@ -64,7 +64,7 @@ class PingHandler {
 				val px = ping.pos.x - interpX
 				val py = ping.pos.y - interpY
 				val pz = ping.pos.z - interpZ
-				if (Vec3d(px, py, pz).length() > PingsConfig.radiusOfPingAnnounce) return@forEach
+				if (Vec3d(px, py, pz).lengthVector() > PingsConfig.radiusOfPingAnnounce) return@forEach
 				// A zero-size box tests only the ping's point; off-screen pings are drawn on the
 				// overlay instead.
 				if (cam.isBoundingBoxInFrustum(AxisAlignedBB(ping.pos.x, ping.pos.y, ping.pos.z, ping.pos.x, ping.pos.y, ping.pos.z))) {
@@ -113,7 +113,7 @@ class PingHandler {
 				if (ping.timer <= PingsConfig.pingFadeDuration) alpha = ping.timer.toFloat() / PingsConfig.pingFadeDuration
 				mc.renderEngine.bindTexture(ping.type.TEXTURE)
 				GlStateManager.color(1f, 1f, 1f, alpha)
-				Gui.drawModalRectWithCustomSizedTexture(xPosition.toInt(), yPosition.toInt(), 0f, 0f, 1, 1, 30, 30, 1f, 1f)
+				Gui.drawScaledCustomSizeModalRect(xPosition.toInt(), yPosition.toInt(), 0f, 0f, 1, 1, 30, 30, 1f, 1f)
 			}
 		}
 

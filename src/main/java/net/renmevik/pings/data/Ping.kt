@@ -34,9 +34,9 @@ class Ping {
             // offscreen are not sent, so a read ping gets their defaults.
             buf.writeInt(ping.type.ordinal)
             buf.writeInt(ping.dim)
-            buf.writeDouble(ping.pos.field_72450_a)
-            buf.writeDouble(ping.pos.field_72448_b)
-            buf.writeDouble(ping.pos.field_72449_c)
+            buf.writeDouble(ping.pos.x)
+            buf.writeDouble(ping.pos.y)
+            buf.writeDouble(ping.pos.z)
             return buf
         }
 

@@ -5,11 +5,11 @@ import org.lwjgl.input.Mouse
 
 class AngleHelper {
     companion object {
-        fun getMouseAngle(): Double {
-            val mc = Minecraft.func_71410_x()
+        val mouseAngle: Double get() {
+            val mc = Minecraft.getMinecraft()
             // Subtracting from 360 turns the counterclockwise angle into a clockwise one measured
             // from the midpoint.
-            return 360 - getRelativeAngle(mc.field_71443_c.times(0.5), mc.field_71440_d.times(0.5), Mouse.getX()
+            return 360 - getRelativeAngle(mc.displayWidth.times(0.5), mc.displayHeight.times(0.5), Mouse.getX()
                 .toDouble(), Mouse.getY().toDouble())
         }
 

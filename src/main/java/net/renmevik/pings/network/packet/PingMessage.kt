@@ -44,7 +44,7 @@ class PingMessage: IMessage {
 
     class ClientHandler: IMessageHandler<PingMessage, IMessage?> {
         override fun onMessage(message: PingMessage, ctx: MessageContext): IMessage? {
-            Minecraft.func_71410_x().func_152344_a { PingHandler.handlePing(message) }
+            Minecraft.getMinecraft().addScheduledTask { PingHandler.handlePing(message) }
             return null
         }
     }
@@ -77,19 +77,19 @@ class PingMessage: IMessage {
 
         override fun onMessage(message: PingMessage, ctx: MessageContext): IMessage? {
 
-            val player = ctx.serverHandler.field_147369_b
+            val player = ctx.serverHandler.player
             // Users are matched by profile id. Nothing here removes an entry.
-            var user: User? = users.stream().filter { it.id == player.func_146103_bH().id }.findFirst().orElse(null)
+            var user: User? = users.stream().filter { it.id == player.gameProfile.id }.findFirst().orElse(null)
             if(user == null) {
-                user = User(player.func_146103_bH().id)
+                user = User(player.gameProfile.id)
                 users.add(user)
             }
             // Over-limit pings are dropped without a reply.
             if(user.count >= PingsConfig.maxMessageCount) return null
             if (message.ping.type !in PingType.values()) return null
             // A ping must be in the sender's dimension and within distanceToPing of the sender.
-            if (message.ping.dim != player.field_71093_bK) return null
-            val distance = player.func_174791_d().func_72438_d(message.ping.pos)
+            if (message.ping.dim != player.dimension) return null
+            val distance = player.positionVector.distanceTo(message.ping.pos)
             if (distance > PingsConfig.distanceToPing) return null
             // Every accepted ping restarts the cooldown. With a limit of 3 and a timer of 100, a
             // fourth ping is refused until 100 ticks after the third.
@@ -100,15 +100,15 @@ class PingMessage: IMessage {
             // radius receive the ping.
             if(!PingsConfig.sendGlobalPings && Loader.isModLoaded("ftblib")) {
                 // This throws if ftblib has no entry for the player.
-                var player1 = Universe.get().getPlayer(player.func_146103_bH())!!
+                var player1 = Universe.get().getPlayer(player.gameProfile)!!
                 player1.team.onlineMembers.forEach {
-                    var dist = message.ping.pos.func_72438_d(it.func_174791_d())
-                    if(dist <= PingsConfig.radiusOfPingAnnounce && it.field_71093_bK == message.ping.dim) {
+                    var dist = message.ping.pos.distanceTo(it.positionVector)
+                    if(dist <= PingsConfig.radiusOfPingAnnounce && it.dimension == message.ping.dim) {
                         PacketHandler.MSG_CH.sendTo(message,it)
                     }
                 }
             } else {
-                PacketHandler.MSG_CH.sendToAllAround(message,NetworkRegistry.TargetPoint(message.ping.dim,message.ping.pos.field_72450_a,message.ping.pos.field_72448_b,message.ping.pos.field_72449_c,PingsConfig.radiusOfPingAnnounce))
+                PacketHandler.MSG_CH.sendToAllAround(message,NetworkRegistry.TargetPoint(message.ping.dim,message.ping.pos.x,message.ping.pos.y,message.ping.pos.z,PingsConfig.radiusOfPingAnnounce))
             }
 
             return null

@@ -1,0 +1,8 @@
+// Stand-in for Forge's MinecraftForge: the game's event bus.
+package net.minecraftforge.common
+
+import net.minecraftforge.fml.common.eventhandler.EventBus
+
+object MinecraftForge {
+	val EVENT_BUS = EventBus()
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge's NetworkRegistry: it opens channels.
+package net.minecraftforge.fml.common.network
+
+import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper
+
+enum class NetworkRegistry {
+	INSTANCE;
+
+	fun newSimpleChannel(name: String) = SimpleNetworkWrapper(name)
+
+	class TargetPoint(val dimension: Int, val x: Double, val y: Double, val z: Double, val range: Double)
+}
