@@ -120,6 +120,8 @@ class PingHandler {
 		@SubscribeEvent
 		@JvmStatic
 		fun onClientTick(ev: TickEvent.ClientTickEvent) {
+			// Only the START phase counts, so one tick off each ping per tick.
+			if (ev.phase == TickEvent.Phase.END) return
 			// Iterator removal avoids a ConcurrentModificationException while expiring pings.
 			val iterator = s_pings.iterator()
 			while (iterator.hasNext()) {

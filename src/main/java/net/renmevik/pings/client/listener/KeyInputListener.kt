@@ -34,6 +34,8 @@ class KeyInputListener {
             // Only the START phase counts, so one increment per tick.
             if (ev.phase == TickEvent.Phase.END) return
             if (!ClientProxy.pingBind.isKeyDown) {
+                // Reset on every release, whether or not a ping was sent.
+                pingButtonTime = 0
                 if (pingButtonTime >= 0 && PingGUIRenderer.enabled) {
                     val mc = Minecraft.getMinecraft()
                     // Restored before any early return, so every release closes the wheel.
@@ -49,8 +51,6 @@ class KeyInputListener {
                     val id = (AngleHelper.mouseAngle / (360f / PingType.values().size)).toInt()
                     PacketHandler.MSG_CH.sendToServer(PingMessage(Ping(PingType.values()[id], mc.player.dimension, result.hitVec)))
                 }
-                // Reset on every release, whether or not a ping was sent.
-                pingButtonTime = 0
                 return
             }
             pingButtonTime++

@@ -59,6 +59,8 @@ class PingMessage: IMessage {
             @JvmStatic
             @SubscribeEvent
             fun onTick(ev: TickEvent.ServerTickEvent) {
+                // Only the START phase counts, so the cooldown runs one tick per server tick.
+                if (ev.phase == TickEvent.Phase.END) return
                 // A timer of zero or below drops to -1 and then stops changing. Count is reset
                 // only on the tick where the timer goes from 1 to 0.
                 users.forEach {
