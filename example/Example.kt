@@ -79,7 +79,8 @@ fun main(args: Array<String>) {
 	Tessellator.draws.forEach { println("Drawn in the world: ${it.vertices.size} vertices at ${it.translation} from the camera, colour ${it.colours[0]}") }
 	mc.player.rotationYaw = -90f
 	play()
-	Gui.rects.forEach { println("Turned to yaw -90: ${it.texture} at the screen edge, ${it.x} ${it.y} on a ${ScaledResolution(mc).scaledWidth}x${ScaledResolution(mc).scaledHeight} screen, alpha ${it.colour[3]}") }
+	val screen = ScaledResolution(mc)
+	Gui.rects.forEach { println("Turned to yaw -90: ${it.texture} at the screen edge, ${it.x} ${it.y} on a ${screen.scaledWidth}x${screen.scaledHeight} screen, alpha ${it.colour[3]}") }
 	ticks = 1
 	while (Gui.rects.isNotEmpty()) {
 		if (Gui.rects[0].colour[3] < 1f && ticks % 5 == 0) println("Fading: alpha ${Gui.rects[0].colour[3]}")

@@ -41,8 +41,9 @@ open class Entity(var world: World) {
 		val look = lookVec
 		val eyeY = posY + eyeHeight
 		val floor = (world.floorY - eyeY) / look.y
-		val length = if (floor in 0.0..distance) floor else distance
+		val hit = floor in 0.0..distance
+		val length = if (hit) floor else distance
 		val end = Vec3d(posX + look.x * length, eyeY + look.y * length, posZ + look.z * length)
-		return RayTraceResult(if (length == floor) RayTraceResult.Type.BLOCK else RayTraceResult.Type.MISS, end)
+		return RayTraceResult(if (hit) RayTraceResult.Type.BLOCK else RayTraceResult.Type.MISS, end)
 	}
 }

@@ -39,20 +39,23 @@ class SimpleNetworkWrapper(val name: String) {
 
 	fun sendToServer(message: IMessage) {
 		val ctx = MessageContext(Side.SERVER)
-		ctx.serverHandler = NetHandlerPlayServer(MinecraftServer.players.first { it.gameProfile == Minecraft.getMinecraft().player.gameProfile })
+		ctx.serverHandler = NetHandlerPlayServer(MinecraftServer.players.first(::isLocal))
 		handle(cross(message, Side.SERVER), ctx)
 	}
 
 	fun sendTo(message: IMessage, player: EntityPlayerMP) {
 		val received = cross(message, Side.CLIENT)
 		sent.getOrPut(player) { mutableListOf() } += received
-		if (player.gameProfile == Minecraft.getMinecraft().player.gameProfile) handle(received, MessageContext(Side.CLIENT))
+		if (isLocal(player)) handle(received, MessageContext(Side.CLIENT))
 	}
 
 	fun sendToAllAround(message: IMessage, point: NetworkRegistry.TargetPoint) {
 		MinecraftServer.players.filter { it.dimension == point.dimension && it.positionVector.distanceTo(Vec3d(point.x, point.y, point.z)) < point.range }
 			.forEach { sendTo(message, it) }
 	}
+
+	/** The player is the local one, whose client runs in this process. */
+	private fun isLocal(player: EntityPlayerMP) = player.gameProfile == Minecraft.getMinecraft().player.gameProfile
 
 	private fun cross(message: IMessage, side: Side): IMessage {
 		val buf = Unpooled.buffer().writeByte(registrations.values.first { it.message == message.javaClass }.discriminator)
