@@ -20,7 +20,7 @@ import net.minecraft.world.World
 import net.minecraftforge.client.event.GuiOpenEvent
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.fml.common.Loader
-import net.minecraftforge.fml.common.gameevent.PlayerEvent
+import net.minecraftforge.fml.common.network.FMLNetworkEvent
 import net.minecraftforge.fml.relauncher.Side
 import net.renmevik.pings.client.PingHandler
 import net.renmevik.pings.client.gui.PingGUIRenderer
@@ -63,7 +63,7 @@ class PingsTest {
 		KeyBinding.setKeyBindState(-98, false)
 		Mouse.setCursorPosition(mc.displayWidth / 2, mc.displayHeight / 2)
 		mc.runTick()
-		MinecraftForge.EVENT_BUS.post(PlayerEvent.PlayerLoggedOutEvent(mc.player))
+		MinecraftForge.EVENT_BUS.post(FMLNetworkEvent.ClientDisconnectionFromServerEvent())
 		PingMessage.ServerHandler.users.clear()
 		mc.player.setLocationAndAngles(0.0, 64.0, 0.0, 0f, 10f)
 		MinecraftServer.players.clear()
@@ -243,14 +243,14 @@ class PingsTest {
 	}
 
 	@Test
-	fun aPingExpiresWithItsTimerAndLoggingOutClearsAll() {
+	fun aPingExpiresWithItsTimerAndDisconnectingClearsAll() {
 		pingAhead()
 		play(PingsConfig.pingDuration - 1)
 		assertEquals(1, Tessellator.draws.size)
 		play()
 		assertTrue(Tessellator.draws.isEmpty())
 		pingAhead()
-		MinecraftForge.EVENT_BUS.post(PlayerEvent.PlayerLoggedOutEvent(mc.player))
+		MinecraftForge.EVENT_BUS.post(FMLNetworkEvent.ClientDisconnectionFromServerEvent())
 		play()
 		assertTrue(Tessellator.draws.isEmpty() && Gui.rects.isEmpty())
 	}

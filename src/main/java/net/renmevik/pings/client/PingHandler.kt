@@ -20,8 +20,8 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent
 import net.minecraftforge.client.event.RenderWorldLastEvent
 import net.minecraftforge.fml.common.Mod
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent
-import net.minecraftforge.fml.common.gameevent.PlayerEvent
 import net.minecraftforge.fml.common.gameevent.TickEvent
+import net.minecraftforge.fml.common.network.FMLNetworkEvent
 import net.minecraftforge.fml.relauncher.Side
 import net.minecraftforge.fml.relauncher.SideOnly
 import net.renmevik.pings.PingsConfig
@@ -60,6 +60,8 @@ class PingHandler {
 			val cam = Frustum()
 			cam.setPosition(interpX, interpY, interpZ)
 			s_pings.forEach { ping ->
+				// Cleared first, so a ping skipped below gets no edge marker either.
+				ping.offscreen = false
 				if (mc.player.dimension != ping.dim) return@forEach
 				val px = ping.pos.x - interpX
 				val py = ping.pos.y - interpY
@@ -133,9 +135,10 @@ class PingHandler {
 
 		@SubscribeEvent
 		@JvmStatic
-		fun onPlayerDisconnect(ev: PlayerEvent.PlayerLoggedOutEvent) {
-			// Without clearing, pings would carry over into the next world joined.
-			s_pings.clear()
+		fun onPlayerDisconnect(ev: FMLNetworkEvent.ClientDisconnectionFromServerEvent) {
+			// Without clearing, pings would carry over into the next world joined. The event comes on
+			// the network thread, so the clearing is left to the game's thread.
+			Minecraft.getMinecraft().addScheduledTask { s_pings.clear() }
 		}
 
 		private fun renderPing(x: Double, y: Double, z: Double, renderer: Entity, ping: Ping) {

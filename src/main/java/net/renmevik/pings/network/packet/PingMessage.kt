@@ -63,12 +63,15 @@ class PingMessage: IMessage {
                 if (ev.phase == TickEvent.Phase.END) return
                 // A timer of zero or below drops to -1 and then stops changing. Count is reset
                 // only on the tick where the timer goes from 1 to 0.
-                users.forEach {
-                    if(it.timer < 0) return@forEach
-                    it.timer--
-                    // cooldown ran out, allow pinging again
-                    if(it.timer == 0){
-                        it.count = 0
+                // Messages are handled on the network thread, so users is locked while it is read.
+                synchronized(users) {
+                    users.forEach {
+                        if(it.timer < 0) return@forEach
+                        it.timer--
+                        // cooldown ran out, allow pinging again
+                        if(it.timer == 0){
+                            it.count = 0
+                        }
                     }
                 }
             }
@@ -80,23 +83,25 @@ class PingMessage: IMessage {
         override fun onMessage(message: PingMessage, ctx: MessageContext): IMessage? {
 
             val player = ctx.serverHandler.player
-            // Users are matched by profile id. Nothing here removes an entry.
-            var user: User? = users.stream().filter { it.id == player.gameProfile.id }.findFirst().orElse(null)
-            if(user == null) {
-                user = User(player.gameProfile.id)
-                users.add(user)
+            synchronized(users) {
+                // Users are matched by profile id. Nothing here removes an entry.
+                var user: User? = users.stream().filter { it.id == player.gameProfile.id }.findFirst().orElse(null)
+                if(user == null) {
+                    user = User(player.gameProfile.id)
+                    users.add(user)
+                }
+                // Over-limit pings are dropped without a reply.
+                if(user.count >= PingsConfig.maxMessageCount) return null
+                if (message.ping.type !in PingType.values()) return null
+                // A ping must be in the sender's dimension and within distanceToPing of the sender.
+                if (message.ping.dim != player.dimension) return null
+                val distance = player.positionVector.distanceTo(message.ping.pos)
+                if (distance > PingsConfig.distanceToPing) return null
+                // Every accepted ping restarts the cooldown. With a limit of 3 and a timer of 100, a
+                // fourth ping is refused until 100 ticks after the third.
+                user.count++
+                user.timer = PingsConfig.maxMessageCountTimer
             }
-            // Over-limit pings are dropped without a reply.
-            if(user.count >= PingsConfig.maxMessageCount) return null
-            if (message.ping.type !in PingType.values()) return null
-            // A ping must be in the sender's dimension and within distanceToPing of the sender.
-            if (message.ping.dim != player.dimension) return null
-            val distance = player.positionVector.distanceTo(message.ping.pos)
-            if (distance > PingsConfig.distanceToPing) return null
-            // Every accepted ping restarts the cooldown. With a limit of 3 and a timer of 100, a
-            // fourth ping is refused until 100 ticks after the third.
-            user.count++
-            user.timer = PingsConfig.maxMessageCountTimer
 
             // In team mode, only online team members in the same dimension and within the announce
             // radius receive the ping.
