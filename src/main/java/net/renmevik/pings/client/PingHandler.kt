@@ -127,9 +127,9 @@ class PingHandler {
 			// Iterator removal avoids a ConcurrentModificationException while expiring pings.
 			val iterator = s_pings.iterator()
 			while (iterator.hasNext()) {
-				val pingWrapper = iterator.next()
-				pingWrapper.timer--
-				if (pingWrapper.timer <= 0) iterator.remove()
+				val ping = iterator.next()
+				ping.timer--
+				if (ping.timer <= 0) iterator.remove()
 			}
 		}
 

@@ -107,8 +107,8 @@ class PingMessage: IMessage {
             // radius receive the ping.
             if(!PingsConfig.sendGlobalPings && Loader.isModLoaded("ftblib")) {
                 // This throws if ftblib has no entry for the player.
-                var player1 = Universe.get().getPlayer(player.gameProfile)!!
-                player1.team.onlineMembers.forEach {
+                var forgePlayer = Universe.get().getPlayer(player.gameProfile)!!
+                forgePlayer.team.onlineMembers.forEach {
                     var dist = message.ping.pos.distanceTo(it.positionVector)
                     if(dist <= PingsConfig.radiusOfPingAnnounce && it.dimension == message.ping.dim) {
                         PacketHandler.MSG_CH.sendTo(message,it)
