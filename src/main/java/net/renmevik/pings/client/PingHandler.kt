@@ -1,6 +1,5 @@
 package net.renmevik.pings.client
 
-import kotlin.jvm.JvmStatic
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.Gui
 import net.minecraft.client.gui.ScaledResolution
@@ -89,10 +88,8 @@ class PingHandler {
 				if (!ping.offscreen) return@ping
 
 				val player: EntityPlayer = mc.player
-				val hitX = ping.pos.x
-				val hitZ = ping.pos.z
-				val dZ = hitZ - player.posZ
-				val dX = hitX - player.posX
+				val dZ = ping.pos.z - player.posZ
+				val dX = ping.pos.x - player.posX
 				// angle from the player to the ping in the horizontal plane
 				var degrees = Math.atan(dZ / dX) * 180.0 / Math.PI
 				// atan only covers -90..90 degrees, so pings with negative dX are mirrored; dX =
@@ -156,7 +153,7 @@ class PingHandler {
 
 			val distance = Math.sqrt(x * x + y * y + z * z)
 
-			Minecraft.getMinecraft().renderEngine.bindTexture(ping.type.TEXTURE)
+			mc.renderEngine.bindTexture(ping.type.TEXTURE)
 			val tessellator = Tessellator.getInstance()
 			val bufferBuilder = tessellator.buffer
 			// Half-size grows as 0.06 per block, floored at 0.3: at 10 blocks it is 0.6, within 5

@@ -18,7 +18,7 @@ class AngleHelper {
             val deltaX = x - originX
             // Adding 270 moves zero to straight above: deltaX 0, deltaY positive gives 90 + 270 =
             // 360.
-            return correctAngle((Math.toDegrees(Math.atan2(deltaY, deltaX)) + 270).toDouble())
+            return correctAngle(Math.toDegrees(Math.atan2(deltaY, deltaX)) + 270)
         }
 
         /**
